@@ -999,7 +999,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			// HTTP POST Params
 			URL url = null;
 			try {
-				url = new URL("https://misrecetas.example/misrecetas/");
+				url = new URL(System.getProperty("misrecetas.registro_url", "https://misrecetas.example/misrecetas/"));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				handler.sendEmptyMessage(MSG_REGISTER_WEB_SERVER_FAILURE);

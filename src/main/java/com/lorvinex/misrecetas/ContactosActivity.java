@@ -300,7 +300,7 @@ public class ContactosActivity extends ActionBarActivity{
                             throw new Exception("Error al subir Imagen");
                         }
 
-                        String strURL = "http://www.uploads.example/images/"+nameFile;
+                        String strURL = System.getProperty("misrecetas.uploads_url", "http://www.uploads.example/images/")+nameFile;
 
                         // Set only after a usable name has come back. The finally block reads it
                         // to decide whether to delete the upload.

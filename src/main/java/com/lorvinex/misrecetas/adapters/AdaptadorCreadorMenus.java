@@ -554,7 +554,7 @@ public class AdaptadorCreadorMenus extends BaseAdapter {
                                 public void onClick(View v) {
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("text/plain");
-                                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.descargar_misrecetas);
+                                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.descargar_misrecetas));
                                     String shareMessage = mContext
                                             .getString(R.string.msg_descarga_mis_recetas);
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -625,7 +625,7 @@ public class AdaptadorCreadorMenus extends BaseAdapter {
                 List<Ingrediente> lstIngredientes = db
                         .getIngredientes(recetaMenu.getNombreReceta());
 
-                int regs = lstIngredientes.size();
+                int regs = lstIngredientes == null ? 0 : lstIngredientes.size();
                 for (int i = 0; i < regs; i++) {
                     db.addArticulos(new Articulo(listaCompraFormat, lstIngredientes
                             .get(i).getIngrediente(), 0, 0, ""));

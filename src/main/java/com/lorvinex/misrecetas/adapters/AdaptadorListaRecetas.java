@@ -474,7 +474,7 @@ public class AdaptadorListaRecetas extends BaseAdapter {
 				//// Aqui recorreremos los ingredientes de la receta y los rellenaremos sobre la lista de la compra
 				final List<Ingrediente> lstIngredientes = db.getIngredientes(objReceta.getNombreReceta());
 				
-				final int regs = lstIngredientes.size();
+				final int regs = lstIngredientes == null ? 0 : lstIngredientes.size();
 				for (int i = 0; i < regs; i++) {
 					// Each ingredient becomes an article with both numeric fields at 0 and an
 					// empty text field. No ingredients gives an empty list.

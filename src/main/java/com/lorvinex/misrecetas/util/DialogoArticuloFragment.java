@@ -199,7 +199,7 @@ public class DialogoArticuloFragment extends DialogFragment {
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		// Only one result is requested, which is why onActivityResult reads just index 0.
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-		getActivity().startActivityForResult(intent, request_code);
+		startActivityForResult(intent, request_code);
 	}
 	
 	

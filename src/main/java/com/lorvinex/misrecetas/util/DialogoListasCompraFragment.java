@@ -218,7 +218,7 @@ public class DialogoListasCompraFragment extends DialogFragment {
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		// One result is requested, matching the single get(0) read in onActivityResult.
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-		getActivity().startActivityForResult(intent, request_code);
+		startActivityForResult(intent, request_code);
 	}
 	
 	/**

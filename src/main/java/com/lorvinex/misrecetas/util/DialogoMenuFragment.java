@@ -128,7 +128,7 @@ public class DialogoMenuFragment extends DialogFragment {
 				// toast; the same trimmed value is checked and passed on.
 				if (!"".equals(etNombreMenu.getText().toString().trim())){
 					DatabaseHandler db = new DatabaseHandler(mContext);
-				 	if(db.existeListaCompra(etNombreMenu.getText().toString().trim())){
+				 	if(db.existeMenu(etNombreMenu.getText().toString().trim())){
 						Toast toast = Toast.makeText(getActivity().getApplicationContext(), R.string.ya_existe_una_menu_con_ese_nombre, Toast.LENGTH_SHORT);
 						toast.show();
 					}
@@ -182,7 +182,7 @@ public class DialogoMenuFragment extends DialogFragment {
 		intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getClass().getPackage().getName());
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-		getActivity().startActivityForResult(intent, req_code);
+		startActivityForResult(intent, req_code);
 	}
 
 	private static final String LOCAL_PREFERENCES = "localPreferences";  

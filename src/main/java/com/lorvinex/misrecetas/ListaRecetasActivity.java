@@ -1,0 +1,60 @@
+package com.lorvinex.misrecetas;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.widget.ListView;
+
+import com.lorvinex.misrecetas.adapters.AdaptadorListaRecetas;
+import com.lorvinex.misrecetas.beans.Receta;
+import com.lorvinex.misrecetas.util.DatabaseHandler;
+import com.lorvinex.misrecetas.util.Utilidades;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Las recetas de un tipo, por orden alfabetico.
+ */
+public class ListaRecetasActivity extends ActionBarActivity {
+
+	private static final String TEXTO_TIPO = "textoTipo";
+	private static final String TIPO = "tipo";
+
+	// AdaptadorListaRecetas los refresca al borrar una receta
+	public static AdaptadorListaRecetas adaptador;
+	public static ListView listMisRecetas;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_lista);
+
+		int tipo = getIntent().getIntExtra(TIPO, 0);
+
+		ActionBar mActionBar = getSupportActionBar();
+		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+		mActionBar.setTitle(getIntent().getStringExtra(TEXTO_TIPO));
+		Utilidades.setColorActionBar(this, mActionBar);
+
+		List<Receta> lstRecetas = new DatabaseHandler(getApplicationContext()).getRecetasTipo(tipo, 0);
+		if (lstRecetas == null) {
+			lstRecetas = new ArrayList<Receta>();
+		}
+		listMisRecetas = (ListView) findViewById(R.id.lista);
+		adaptador = new AdaptadorListaRecetas(this, lstRecetas, 0, null);
+		listMisRecetas.setAdapter(adaptador);
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		onBackPressed();
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		Utilidades.irA(this, new Intent(getApplicationContext(), MainActivity.class));
+	}
+}
