@@ -130,13 +130,22 @@ public class MenusTest extends PruebaApp {
 	}
 
 	@Test
-	public void unHuecoHaceSuListaDeLaCompraYSeComparte() {
+	public void unHuecoSeVeHaceSuListaDeLaCompraYSeComparte() {
 		guardarReceta("Sopa", 1, "Agua", "Fideos");
 		guardarReceta("Te", 5);
 		MenuRecetas menu = crearMenu("Semana");
 		db.addRecetaMenu(new RecetaMenu(menu.getIdMenu(), "Semana", "SOPA", 1, ""));
 		db.addRecetaMenu(new RecetaMenu(menu.getIdMenu(), "Semana", "TE", 5, ""));
 		CreadorMenusActivity creador = abrir(CreadorMenusActivity.class, desdeLaLista(CreadorMenusActivity.class, menu));
+
+		fila(creador, R.id.lista, 0).findViewById(R.id.btnDetalle).performClick();
+		DetalleRecetaActivity detalle = abrir(DetalleRecetaActivity.class, siguiente(creador, DetalleRecetaActivity.class));
+		assertEquals("SOPA", ((TextView) detalle.findViewById(R.id.textNombreReceta)).getText().toString());
+		detalle.onBackPressed();
+		Intent vuelta = siguiente(detalle, CreadorMenusActivity.class);
+		assertEquals("1#5", vuelta.getStringExtra("QUERY"));
+		creador = abrir(CreadorMenusActivity.class, vuelta);
+		assertEquals(2, CreadorMenusActivity.listCreadorMenu.getAdapter().getCount());
 
 		fila(creador, R.id.lista, 0).findViewById(R.id.btnListaCompra).performClick();
 		assertEquals(2, db.getListaArticulos("SOPA").size());

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.lorvinex.misrecetas.beans.Contacto;
 import com.lorvinex.misrecetas.beans.Receta;
+import com.lorvinex.misrecetas.util.DialogoAddImageFragment;
 import com.lorvinex.misrecetas.util.DialogoNuevaRecetaFragment;
 
 import org.junit.Test;
@@ -245,7 +246,10 @@ public class RecetasTest extends PruebaApp {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fotoDeLaGaleriaSeGuardaConSuMiniatura() {
 		NuevaRecetaActivity nueva = abrir(NuevaRecetaActivity.class, new Intent().putExtra("tipo", 2));
-		nueva.onCompleteAddImage(0);
+		nueva.findViewById(R.id.btnFoto).performClick();
+		esperar();
+		DialogoAddImageFragment dialogo = (DialogoAddImageFragment) nueva.getSupportFragmentManager().findFragmentByTag("foto");
+		dialogo.getView().findViewById(R.id.btnGaleria).performClick();
 		Intent galeria = shadowOf(nueva).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, galeria.getAction());
 
