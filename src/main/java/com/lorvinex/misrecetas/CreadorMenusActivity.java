@@ -2,7 +2,6 @@ package com.lorvinex.misrecetas;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -51,10 +50,7 @@ public class CreadorMenusActivity extends ActionBarActivity implements DialogoNu
 			objMenu = db.getMenuRecetas(((RecetaMenu) getIntent().getSerializableExtra(OBJ_RECETA)).getIdMenu());
 		}
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(objMenu.getNombreMenu());
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, objMenu.getNombreMenu());
 
 		// Cada tipo de QUERY toma un hueco guardado de ese tipo o, si no queda, uno vacio
 		List<RecetaMenu> guardados = db.getListaRecetasMenu(objMenu.getIdMenu());

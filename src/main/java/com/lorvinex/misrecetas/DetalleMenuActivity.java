@@ -2,7 +2,6 @@ package com.lorvinex.misrecetas;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ListView;
 
@@ -29,10 +28,7 @@ public class DetalleMenuActivity extends ActionBarActivity {
 
 		MenuRecetas objMenu = (MenuRecetas) getIntent().getSerializableExtra(OBJ_MENU);
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(objMenu.getNombreMenu());
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, objMenu.getNombreMenu());
 
 		List<RecetaMenu> recetas = new ArrayList<RecetaMenu>();
 		List<RecetaMenu> guardadas = new DatabaseHandler(getApplicationContext()).getListaRecetasMenu(objMenu.getIdMenu());

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -67,10 +66,7 @@ public class DetalleRecetaActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detallereceta);
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(R.string.app_name);
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, getString(R.string.app_name));
 
 		origen = getIntent().getStringExtra(ORIGEN);
 		query = getIntent().getStringExtra(QUERY);

@@ -3,7 +3,6 @@ package com.lorvinex.misrecetas;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,10 +43,7 @@ public class ListaArticulosActivity extends ActionBarActivity implements Dialogo
 
 		nombreLista = ((ListaCompra) getIntent().getSerializableExtra(OBJ_LISTA_COMPRA)).getNombreLista();
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(nombreLista);
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, nombreLista);
 
 		db = new DatabaseHandler(getApplicationContext());
 		fm = getSupportFragmentManager();

@@ -3,7 +3,6 @@ package com.lorvinex.misrecetas;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -40,10 +39,7 @@ public class ListaMensajesActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lista_scroll);
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(R.string.recetas_recibidas);
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, getString(R.string.recetas_recibidas));
 
 		lstMensajes = (ListView) findViewById(R.id.lista);
 		userID = getSharedPreferences(LOCAL_PREFERENCES, MODE_PRIVATE).getString(PREF_ID_USER, "");

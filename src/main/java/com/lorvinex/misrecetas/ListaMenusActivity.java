@@ -3,7 +3,6 @@ package com.lorvinex.misrecetas;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,10 +38,7 @@ public class ListaMenusActivity extends ActionBarActivity implements DialogoMenu
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lista_scroll);
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(R.string.menus);
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, getString(R.string.menus));
 
 		db = new DatabaseHandler(getApplicationContext());
 		fm = getSupportFragmentManager();

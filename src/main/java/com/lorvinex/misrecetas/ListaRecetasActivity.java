@@ -2,7 +2,6 @@ package com.lorvinex.misrecetas;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ListView;
 
@@ -33,10 +32,7 @@ public class ListaRecetasActivity extends ActionBarActivity {
 
 		int tipo = getIntent().getIntExtra(TIPO, 0);
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(getIntent().getStringExtra(TEXTO_TIPO));
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, getIntent().getStringExtra(TEXTO_TIPO));
 
 		List<Receta> lstRecetas = new DatabaseHandler(getApplicationContext()).getRecetasTipo(tipo, 0);
 		if (lstRecetas == null) {

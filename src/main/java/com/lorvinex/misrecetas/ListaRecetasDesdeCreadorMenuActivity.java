@@ -2,7 +2,6 @@ package com.lorvinex.misrecetas;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,10 +41,7 @@ public class ListaRecetasDesdeCreadorMenuActivity extends ActionBarActivity {
 		objMenu = (MenuRecetas) getIntent().getSerializableExtra(OBJ_MENU);
 		hueco = (RecetaMenu) getIntent().getSerializableExtra(OBJ_RECETA);
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(getResources().getStringArray(R.array.tipos_recetas_menu)[tipo]);
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, getResources().getStringArray(R.array.tipos_recetas_menu)[tipo]);
 
 		final DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 		List<Receta> recetas = db.getRecetasTipo(tipo, 0);

@@ -2,7 +2,6 @@ package com.lorvinex.misrecetas;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,10 +40,7 @@ public class ListaRecetasParaListaCompra extends ActionBarActivity {
 		String nombre = getIntent().getStringExtra(NOMBRE_LISTA_COMPRA);
 		nombreLista = Character.toUpperCase(nombre.charAt(0)) + nombre.substring(1);
 
-		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-		mActionBar.setTitle(nombreLista);
-		Utilidades.setColorActionBar(this, mActionBar);
+		Utilidades.prepararActionBar(this, nombreLista);
 
 		db = new DatabaseHandler(getApplicationContext());
 		recetas = db.getTodasRecetas();

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -56,6 +57,18 @@ public final class Utilidades {
 		if (colorSel >= 0 && colorSel < COLORES.length) {
 			actionBar.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(COLORES[colorSel])));
 		}
+	}
+
+	/**
+	 * Prepara la barra de accion de una pantalla secundaria: titulo, flecha para volver y el color
+	 * elegido.
+	 */
+	public static ActionBar prepararActionBar(ActionBarActivity activity, CharSequence titulo) {
+		ActionBar actionBar = activity.getSupportActionBar();
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+		actionBar.setTitle(titulo);
+		setColorActionBar(activity, actionBar);
+		return actionBar;
 	}
 
 	/**
