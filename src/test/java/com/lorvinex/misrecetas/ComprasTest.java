@@ -195,4 +195,20 @@ public class ComprasTest extends PruebaApp {
 		dictar(articulos, ListaArticulosActivity.dFragment, R.id.etArticulo, "pan");
 		assertNotNull(ListaArticulosActivity.dFragment.getDialog());
 	}
+
+	@Test
+	public void todasLasFilasSeMuestranSinHuecoAlFinal() {
+		db.addListaCompra("Fruta");
+		db.addListaCompra("Limpieza");
+		db.addListaCompra("Pan");
+		ListasCompraActivity compras = abrir(ListasCompraActivity.class, null);
+		ListView lista = (ListView) compras.findViewById(R.id.lista);
+		assertEquals(3, lista.getChildCount());
+		assertEquals(lista.getChildAt(2).getBottom(), lista.getHeight());
+
+		compras.onComplete("bebidas", true, 0);
+		esperar();
+		assertEquals(4, lista.getChildCount());
+		assertEquals(lista.getChildAt(3).getBottom(), lista.getHeight());
+	}
 }
