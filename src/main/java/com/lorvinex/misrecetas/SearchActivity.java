@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,7 +22,8 @@ import java.util.List;
 
 /**
  * Busca recetas cuyo nombre contiene el texto. Al volver de una receta (ORIGEN DETALLE) repite la
- * busqueda que recibe en QUERY.
+ * busqueda que recibe en QUERY. El orden elegido en el menu vale para la busqueda hecha y las
+ * siguientes.
  */
 public class SearchActivity extends ActionBarActivity {
 
@@ -33,6 +36,8 @@ public class SearchActivity extends ActionBarActivity {
 	public static ListView listMisRecetas;
 
 	private EditText etBuscar;
+	private String query;
+	private int tipoOrden;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,12 +76,32 @@ public class SearchActivity extends ActionBarActivity {
 	 * Cada busqueda lleva su propio adaptador, que guarda la consulta para volver a ella.
 	 */
 	private void buscar(String query) {
-		List<Receta> lstRecetas = new DatabaseHandler(getApplicationContext()).getRecetasNombre(0, query);
+		this.query = query;
+		List<Receta> lstRecetas = new DatabaseHandler(getApplicationContext()).getRecetasNombre(tipoOrden, query);
 		if (lstRecetas == null) {
 			lstRecetas = new ArrayList<Receta>();
 		}
 		adaptador = new AdaptadorListaRecetas(this, lstRecetas, 1, query);
 		listMisRecetas.setAdapter(adaptador);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		Utilidades.addOpcionesOrden(menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int orden = Utilidades.getOrden(item);
+		if (orden >= 0) {
+			tipoOrden = orden;
+			if (query != null) {
+				buscar(query);
+			}
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -11,18 +11,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.app.ActionBarActivity;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvinex.misrecetas.beans.Contacto;
+import com.lorvinex.misrecetas.beans.Ingrediente;
+import com.lorvinex.misrecetas.beans.Paso;
 import com.lorvinex.misrecetas.beans.Receta;
 import com.lorvinex.misrecetas.util.DialogoAddImageFragment;
 import com.lorvinex.misrecetas.util.DialogoNuevaRecetaFragment;
@@ -134,6 +139,42 @@ public class RecetasTest extends PruebaApp {
 
 		abrir(SearchActivity.class, new Intent().putExtra("ORIGEN", "DETALLE").putExtra("QUERY", "pan"));
 		assertEquals(1, SearchActivity.listMisRecetas.getAdapter().getCount());
+	}
+
+	/** Elige en el menu de opciones de la pantalla el orden con ese titulo; devuelve los nombres de la lista. */
+	private static String ordenar(ActionBarActivity activity, int titulo) {
+		Menu menu = new PopupMenu(activity, activity.findViewById(R.id.lista)).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (activity.getString(titulo).equals(menu.getItem(i).getTitle())) {
+				activity.onOptionsItemSelected(menu.getItem(i));
+			}
+		}
+		ListView lista = (ListView) activity.findViewById(R.id.lista);
+		StringBuilder nombres = new StringBuilder();
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			nombres.append(((Receta) lista.getAdapter().getItem(i)).getNombreReceta()).append(';');
+		}
+		return nombres.toString();
+	}
+
+	@Test
+	public void lasRecetasSeOrdenanPorValoracionODificultadDesdeElMenu() {
+		String[] nombres = {"Arroz con leche", "Bizcocho", "Crema"};
+		float[] valoraciones = {2f, 5f, 3.5f};
+		int[] dificultades = {3, 1, 4};
+		for (int i = 0; i < nombres.length; i++) {
+			db.addReceta(new Receta(nombres[i], 4, 1, "", "", 0, 0, valoraciones[i], dificultades[i], "",
+					new ArrayList<Ingrediente>(), new ArrayList<Paso>()));
+		}
+		ListaRecetasActivity lista = abrir(ListaRecetasActivity.class, new Intent().putExtra("tipo", 4));
+		assertEquals("BIZCOCHO;CREMA;ARROZ CON LECHE;", ordenar(lista, R.string.orden_valoracion_desc));
+		assertEquals("BIZCOCHO;ARROZ CON LECHE;CREMA;", ordenar(lista, R.string.orden_dificultad_asc));
+
+		SearchActivity buscar = abrir(SearchActivity.class, null);
+		((EditText) buscar.findViewById(R.id.etBuscar)).setText("o");
+		buscar.findViewById(R.id.btnBuscar).performClick();
+		assertEquals("BIZCOCHO;ARROZ CON LECHE;", ordenar(buscar, R.string.orden_valoracion_desc));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -37,6 +39,12 @@ public final class Utilidades {
 	public static final int[] BOTONES_REDONDOS = {R.drawable.boton_redondo_verde, R.drawable.boton_redondo_amarillo,
 			R.drawable.boton_redondo_naranja, R.drawable.boton_redondo_rojo, R.drawable.boton_redondo_rosa,
 			R.drawable.boton_redondo_morado, R.drawable.boton_redondo_azul, R.drawable.boton_redondo_gris};
+	/**
+	 * Titulos de los ordenes de getRecetasTipo y getRecetasNombre, del 0 (nombre) al 4 (dificultad
+	 * descendente); cada opcion del menu lleva como id su orden mas uno.
+	 */
+	private static final int[] ORDENES = {R.string.orden_nombre, R.string.orden_valoracion_asc,
+			R.string.orden_valoracion_desc, R.string.orden_dificultad_asc, R.string.orden_dificultad_desc};
 
 	private Utilidades() {
 	}
@@ -69,6 +77,23 @@ public final class Utilidades {
 		actionBar.setTitle(titulo);
 		setColorActionBar(activity, actionBar);
 		return actionBar;
+	}
+
+	/**
+	 * Añade al menu de opciones un orden de recetas por opcion.
+	 */
+	public static void addOpcionesOrden(Menu menu) {
+		for (int i = 0; i < ORDENES.length; i++) {
+			menu.add(Menu.NONE, i + 1, Menu.NONE, ORDENES[i]);
+		}
+	}
+
+	/**
+	 * El orden de recetas que elige la opcion, o -1 si no es una opcion de orden.
+	 */
+	public static int getOrden(MenuItem item) {
+		int orden = item.getItemId() - 1;
+		return orden >= 0 && orden < ORDENES.length ? orden : -1;
 	}
 
 	/**
