@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -310,6 +313,40 @@ public class CompartirTest extends PruebaApp {
 		assertFalse(new File(album, foto).exists() || new File(System.getProperty("java.io.tmpdir"), foto).exists());
 		assertNull(db.getReceta("PISTO"));
 		siguiente(receptor, ListaMensajesActivity.class);
+	}
+
+	/** Entrega al telefono el mensaje de GCM de una receta pendiente. */
+	private Notification mensajeGcm(NotificationManager notificaciones, int uid) {
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.putExtra("uid", String.valueOf(uid)).putExtra("nombre_sender", "Ana"));
+		esperar();
+		return shadowOf(notificaciones).getNotification(uid);
+	}
+
+	@Test
+	public void elMensajeDeGcmAvisaConSonidoOVibracionYAbreLaReceta() throws Exception {
+		registrar("200");
+		sesion("200", "Luis");
+		enviar(guardarReceta("Sopa", 1, "Agua"), "100", "200");
+		db.eliminarReceta("SOPA");
+		int uid = new DaoBBDD().comprobarPendientes("200").get(0).getUidReceta();
+		NotificationManager notificaciones = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		preferencias().edit().putInt("SONIDO_PREF", 1).putInt("VIBRA_PREF", 0).commit();
+		Notification aviso = mensajeGcm(notificaciones, uid);
+		assertEquals(1, shadowOf(notificaciones).getAllNotifications().size());
+		assertEquals(Notification.DEFAULT_SOUND, aviso.defaults);
+		assertEquals(app.getString(R.string.enviada_por_) + "Ana", aviso.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		Intent toque = shadowOf(aviso.contentIntent).getSavedIntent();
+		assertEquals(ReceptorRecetaActivity.class.getName(), toque.getComponent().getClassName());
+		ReceptorRecetaActivity receptor = abrir(ReceptorRecetaActivity.class, toque);
+		assertEquals("SOPA", ((TextView) receptor.findViewById(R.id.textNombreReceta)).getText().toString());
+		assertEquals(0, new DaoBBDD().comprobarPendientes("200").size());
+		assertEquals(0, shadowOf(notificaciones).getAllNotifications().size());
+
+		preferencias().edit().putInt("SONIDO_PREF", 0).putInt("VIBRA_PREF", 1).commit();
+		assertEquals(Notification.DEFAULT_VIBRATE, mensajeGcm(notificaciones, uid + 1).defaults);
 	}
 
 	@Test
