@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +47,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompartirTest extends PruebaApp {
@@ -247,6 +249,44 @@ public class CompartirTest extends PruebaApp {
 		Intent receptor = siguiente(mensajes, ReceptorRecetaActivity.class);
 		assertEquals(uid, receptor.getIntExtra("uid", -1));
 		assertEquals("LISTAMENSAJES", receptor.getStringExtra("ORIGEN"));
+	}
+
+	@Test
+	public void unaRecibidaSoloSeQuitaDeLaListaCuandoElServidorLaBorra() throws Exception {
+		registrar("200");
+		sesion("200", "Luis");
+		for (String nombre : new String[] {"Sopa", "Pisto", "Flan"}) {
+			enviar(guardarReceta(nombre, 1, "Agua"), "100", "200");
+		}
+		ListaMensajesActivity mensajes = abrir(ListaMensajesActivity.class, null);
+		RecetaPendiente yaBorrada = (RecetaPendiente) ListaMensajesActivity.lstMensajes.getAdapter().getItem(0);
+		new DaoBBDD().eliminarReceta("200", String.valueOf(yaBorrada.getUidReceta()));
+		fila(mensajes, R.id.lista, 0).findViewById(R.id.btnOpciones).performClick();
+		opcion(R.id.eliminar);
+		confirmar();
+		assertEquals(app.getString(R.string.se_ha_producido_un_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(3, ListaMensajesActivity.lstMensajes.getAdapter().getCount());
+
+		// Dos borrados confirmados antes de que termine el primero
+		final List<Runnable> tareas = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable tarea) {
+				tareas.add(tarea);
+			}
+		});
+		for (int i = 1; i < 3; i++) {
+			fila(mensajes, R.id.lista, i).findViewById(R.id.btnOpciones).performClick();
+			opcion(R.id.eliminar);
+			confirmar();
+		}
+		for (Runnable tarea : tareas) {
+			tarea.run();
+		}
+		esperar();
+		assertEquals(1, ListaMensajesActivity.lstMensajes.getAdapter().getCount());
+		assertTrue(yaBorrada == ListaMensajesActivity.lstMensajes.getAdapter().getItem(0));
+		assertEquals(0, new DaoBBDD().comprobarPendientes("200").size());
 	}
 
 	@Test

@@ -178,6 +178,16 @@ public class RecetasTest extends PruebaApp {
 	}
 
 	@Test
+	public void eliminarDesdeLaListaBorraLaRecetaAunqueNoTengaFoto() {
+		db.addReceta(new Receta("Tarta", 4, 1, null, null, 0, 0, 3f, 1, "", new ArrayList<Ingrediente>(), new ArrayList<Paso>()));
+		ListaRecetasActivity lista = abrir(ListaRecetasActivity.class, new Intent().putExtra("tipo", 4));
+		fila(lista, R.id.lista, 0).findViewById(R.id.btnEliminar).performClick();
+		ComprasTest.confirmar();
+		assertNull(db.getReceta("TARTA"));
+		assertEquals(0, ListaRecetasActivity.listMisRecetas.getAdapter().getCount());
+	}
+
+	@Test
 	public void detalleMuestraLaRecetaSinFotoConElIconoDeSuTipo() {
 		guardarReceta("Sopa", 1, "Agua", "Fideos");
 		Receta deLaLista = db.getRecetasTipo(1, 0).get(0);
@@ -330,6 +340,38 @@ public class RecetasTest extends PruebaApp {
 		Intent busqueda = siguiente(otra, SearchActivity.class);
 		assertEquals("DETALLE", busqueda.getStringExtra("ORIGEN"));
 		assertEquals("tar", busqueda.getStringExtra("QUERY"));
+	}
+
+	/**
+	 * Como al desplazar la lista: la fila creada para la posicion 0 se reutiliza para la 2 y su
+	 * boton de borrar debe quitar lo que muestra, no la primera.
+	 */
+	private static void borrarConFilaReciclada(ListView lista, int idBoton) {
+		Object primero = lista.getAdapter().getItem(0);
+		Object segundo = lista.getAdapter().getItem(1);
+		View fila = lista.getAdapter().getView(0, null, lista);
+		lista.getAdapter().getView(2, fila, lista);
+		fila.findViewById(idBoton).performClick();
+		assertEquals(2, lista.getAdapter().getCount());
+		assertTrue(primero == lista.getAdapter().getItem(0) && segundo == lista.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void unaFilaRecicladaBorraElIngredienteOElPasoQueMuestra() {
+		NuevaRecetaActivity nueva = abrir(NuevaRecetaActivity.class, new Intent().putExtra("tipo", 4));
+		for (int i = 0; i < 2; i++) {
+			nueva.findViewById(R.id.btnAnadirIngrediente).performClick();
+			nueva.findViewById(R.id.btnAnadirPaso).performClick();
+		}
+		borrarConFilaReciclada(NuevaRecetaActivity.lstIngredientes, R.id.btnEliminarIngrediente);
+		borrarConFilaReciclada(NuevaRecetaActivity.lstPasos, R.id.btnEliminarPaso);
+
+		guardarReceta("Tarta", 4, "Harina", "Huevos", "Leche");
+		EditarRecetaActivity editar = abrir(EditarRecetaActivity.class, conReceta(EditarRecetaActivity.class, db.getRecetasTipo(4, 0).get(0), "LISTA"));
+		editar.findViewById(R.id.btnAnadirPaso).performClick();
+		editar.findViewById(R.id.btnAnadirPaso).performClick();
+		borrarConFilaReciclada(EditarRecetaActivity.lstIngredientes, R.id.btnEliminarIngrediente);
+		borrarConFilaReciclada(EditarRecetaActivity.lstPasos, R.id.btnEliminarPaso);
 	}
 
 	@Test

@@ -72,6 +72,8 @@ public final class AdaptadorContactos extends BaseAdapter {
 				if (tarea2 != null) {
 					tarea2.cancel(true);
 				}
+				// The previous contact's photo must not stay if this one has none.
+				holder.imgContacto.setImageResource(R.drawable.boton_redondo_gris);
 			}
 
 			holder.textNombreContacto.setTypeface(font_regular);
@@ -107,6 +109,7 @@ public final class AdaptadorContactos extends BaseAdapter {
 		try {
 			InputStream is = (InputStream) new URL(url).getContent();
 			Drawable d = Drawable.createFromStream(is, "imgContacto");		
+			is.close();
 			bitmap = ((BitmapDrawable)d).getBitmap();
 			// Every photo is scaled to 150x150 before the circle crop.
 			bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);	 

@@ -73,13 +73,12 @@ public final class AdaptadorListaIngredientes extends BaseAdapter {
 			holder.btnEliminarIngrediente = (ImageButton) convertView
 					.findViewById(R.id.btnEliminarIngrediente);
 
-			holder.btnEliminarIngrediente.setTag(Integer.valueOf(position));
-
 			convertView.setTag(holder);
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.btnEliminarIngrediente.setTag(Integer.valueOf(position));
 
 		Ingrediente objIngrediente = getItem(position);
 		holder.numIngrediente.setText(String.valueOf((position + 1)) + "-");

@@ -122,10 +122,8 @@ public final class AdaptadorListaMensajes extends BaseAdapter {
 
 						switch (item.getItemId()) {
 						case R.id.eliminar:
-								// The position comes from the button tag when the option is
-								// chosen. It is handed to the task, so the row is removed only
-								// after the deletion succeeds.
-								final Integer pos2 = (Integer) holder1.btnOpciones.getTag();
+								// The row's recipe is handed to the task, so the row is removed
+								// only after the deletion succeeds, wherever it then stands.
 								AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
 								.setIcon(android.R.drawable.ic_dialog_alert)
 								.setTitle(R.string.eliminar_receta)
@@ -137,7 +135,7 @@ public final class AdaptadorListaMensajes extends BaseAdapter {
 										// Order matters: [0] is the recipe uid as text and [1] is
 										// the image URL. doInBackground reads them by index.
 										String[] params = {String.valueOf(objRecetaPendiente.getUidReceta()),objRecetaPendiente.getUrlImagen()};
-										new EliminarRecetaTask(pos2).execute(params);
+										new EliminarRecetaTask(objRecetaPendiente).execute(params);
 									}
 								}).setNegativeButton(R.string.no, null);
 								builder.show();
@@ -300,10 +298,10 @@ public final class AdaptadorListaMensajes extends BaseAdapter {
         ImagesControler imgCon;
         int iDeleteImg = 0;
         boolean blnResp = false;
-        int position;
+        RecetaPendiente recetaPendiente;
 
-        public EliminarRecetaTask(int position){
-        	this.position = position;
+        public EliminarRecetaTask(RecetaPendiente recetaPendiente){
+        	this.recetaPendiente = recetaPendiente;
         }
 		@Override
 		protected Boolean doInBackground(String... values) {
@@ -324,9 +322,8 @@ public final class AdaptadorListaMensajes extends BaseAdapter {
                 	}
                 }
                 
-                // Any run without an exception counts as success, whatever value eliminarReceta
-                // returned.
-                blnResp = true;
+                // eliminarReceta returns -1 when the server did not delete the recipe.
+                blnResp = iDeleteImg != -1;
             }catch (SocketTimeoutException e) {
                 // Timeouts are marked "CONEX". Any other exception is marked "ERROR" and leaves
                 // blnResp false.
@@ -346,9 +343,8 @@ public final class AdaptadorListaMensajes extends BaseAdapter {
 			
 			if(blnRespu){
 				Toast.makeText(mContext, R.string.msg_receta_eliminada, Toast.LENGTH_SHORT).show();
-				// Removes by the position captured when "eliminar" was chosen, then redraws the
-				// list.
-				listMensajes.remove(position);
+				// Removes the deleted recipe's own entry, then redraws the list.
+				listMensajes.remove(recetaPendiente);
 				refreshView();
 			}else{
 				Toast.makeText(mContext, R.string.se_ha_producido_un_error, Toast.LENGTH_SHORT).show();

@@ -159,11 +159,9 @@ public final class AdaptadorListaMenus extends BaseAdapter {
 									db.eliminarMenu(objMenu.getIdMenu());
 									
 
-									// Re-reads the tag when the deletion is confirmed, which can
-									// differ from the outer pos if the row was recycled in
-									// between.
-									final Integer pos = (Integer) holder1.btnOpciones.getTag();
-									listMenu.remove(pos.intValue());
+									// Removes the deleted menu itself, wherever its row now
+									// stands.
+									listMenu.remove(objMenu);
 									refreshView();
 									
 									Toast toast = Toast.makeText(mContext, R.string.menu_eliminado, Toast.LENGTH_SHORT);

@@ -64,13 +64,13 @@ public final class AdaptadorListaPasos extends BaseAdapter {
 			holder.numPaso = (TextView)convertView.findViewById(R.id.numPaso);
 			holder.textoPaso = (EditText)convertView.findViewById(R.id.etPaso);
 			holder.btnEliminarPaso = (ImageButton)convertView.findViewById(R.id.btnEliminarPaso);
-			holder.btnEliminarPaso.setTag(position);
 			
 			convertView.setTag(holder);
 			
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
+		holder.btnEliminarPaso.setTag(position);
 		
 		Paso objPaso = getItem(position);
 		

@@ -282,9 +282,9 @@ public class AdaptadorListaRecetas extends BaseAdapter {
 						// deleted. Neither delete result is checked.
 						db.eliminarReceta(objReceta.getNombreReceta());
 						//// Borra tanto la foto como el thumbnail si los hubiera
-						File file = new File(objReceta.getNombreFoto());
+						File file = new File(String.valueOf(objReceta.getNombreFoto()));
 						if (file.exists()) file.delete();
-						file = new File(objReceta.getNombreFotoThumb());
+						file = new File(String.valueOf(objReceta.getNombreFotoThumb()));
 						if (file.exists()) file.delete();
 						//// Borramos de la lista y refrescamos la vista
 						listRecetas.remove(position);

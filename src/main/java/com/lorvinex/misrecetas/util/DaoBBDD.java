@@ -226,12 +226,12 @@ public final class DaoBBDD {
 	}
 	
 	/**
-	 * Returns the server's "deleteimage" value, or 0 when success is not 1 or the reply cannot be
-	 * read, so 0 also covers failure.
+	 * Returns the server's "deleteimage" value, or -1 when success is not 1 or the reply cannot be
+	 * read.
 	 */
 	public int eliminarReceta(String idContacto, String uidReceta) throws Exception {
 		
-		int idelImage = 0;
+		int idelImage = -1;
 		
 		try {
 			//Llamamos al web service del servidor para eliminar la receta
