@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.lorvinex.misrecetas.beans.Articulo;
 import com.lorvinex.misrecetas.beans.ListaCompra;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +42,13 @@ public class ComprasTest extends PruebaApp {
 		((EditText) dialogo.getView().findViewById(idCampo)).setText(texto);
 		dialogo.getView().findViewById(R.id.btnOk).performClick();
 		esperar();
+	}
+
+	/** Gira la pantalla con el dialogo abierto; devuelve el dialogo que rehace la pantalla nueva. */
+	static DialogFragment girado(ActivityController<? extends FragmentActivity> pantalla) {
+		pantalla.recreate();
+		esperar();
+		return (DialogFragment) pantalla.get().getSupportFragmentManager().findFragmentByTag("");
 	}
 
 	/** Elige una opcion del ultimo menu emergente. */
@@ -119,6 +129,34 @@ public class ComprasTest extends PruebaApp {
 		aceptar(ListaArticulosActivity.dFragment, R.id.etArticulo, "pera");
 		assertEquals(app.getString(R.string.msg_articulo_existe), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, db.getListaArticulos("Fruta").size());
+	}
+
+	@Test
+	public void losDialogosDeEdicionSiguenTrasGirarLaPantalla() {
+		db.addListaCompra("Fruta");
+		db.addListaCompra("Leche");
+		ActivityController<ListasCompraActivity> compras = Robolectric.buildActivity(ListasCompraActivity.class).setup();
+		String segunda = nombreFila(compras.get(), 1, R.id.textListaCompra);
+		fila(compras.get(), R.id.lista, 1).findViewById(R.id.btnOpciones).performClick();
+		opcion(R.id.editar);
+		aceptar(girado(compras), R.id.etLista, "verdura");
+		assertNull(db.getListaCompra(segunda));
+		assertEquals(2, db.getListasCompra().size());
+
+		db.addArticulos(new Articulo("Verdura", "Col", 0, 0, ""));
+		ActivityController<ListaArticulosActivity> articulos = Robolectric.buildActivity(ListaArticulosActivity.class,
+				new Intent().putExtra("objListaCompra", db.getListaCompra("Verdura"))).setup();
+		fila(articulos.get(), R.id.lista, 0).findViewById(R.id.textArticulo).performClick();
+		opcion(R.id.editar);
+		aceptar(girado(articulos), R.id.etArticulo, "puerro");
+		assertEquals("Puerro", db.getListaArticulos("Verdura").get(0).getArticulo());
+
+		db.addMenu("Semana");
+		ActivityController<ListaMenusActivity> menus = Robolectric.buildActivity(ListaMenusActivity.class).setup();
+		fila(menus.get(), R.id.lista, 0).findViewById(R.id.btnOpciones).performClick();
+		opcion(R.id.editar);
+		aceptar(girado(menus), R.id.etNombreMenu, "fiesta");
+		assertEquals("Fiesta", db.getMenus().get(0).getNombreMenu());
 	}
 
 	@Test

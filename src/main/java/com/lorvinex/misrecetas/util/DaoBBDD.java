@@ -131,15 +131,12 @@ public final class DaoBBDD {
 			if (json.getString(KEY_SUCCESS) != null) {				
 				
 				String res = json.getString(KEY_SUCCESS);			
-				// This is read before the success check, so a reply lacking "deleteimage" throws
-				// and the method returns null even for a failure reply.
-				String deleteImage = json.getString(KEY_DELETE_IMAGE);
 				
 	            objReceptor = new Receptor();				
 				
 				if(Integer.parseInt(res) == 1){
 					
-					objReceptor.setDeleteImage(Integer.parseInt(deleteImage));
+					objReceptor.setDeleteImage(Integer.parseInt(json.getString(KEY_DELETE_IMAGE)));
 					
 					JSONObject jsonReceta = json.getJSONObject(KEY_RECETA);
 						

@@ -361,9 +361,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				objReceta.setLstPasos(lstPasos);
 			}
 			
-			// cerrando la conexión a la base de datos
-			cursor.close();
 		}
+
+		// cerrando la conexión a la base de datos
+		cursor.close();
 		
 		// cerrando la conexión a la base de datos
 		db.close();
@@ -446,9 +447,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				lstRecetas.add(objReceta);
 			} while (cursor.moveToNext());
 			
-			// cerrando la conexión a la base de datos
-			cursor.close();
 		}
+
+		// cerrando la conexión a la base de datos
+		cursor.close();
 
 		// cerrando la conexión a la base de datos
 		db.close();
@@ -528,9 +530,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				lstRecetasTipo.add(objReceta);
 			} while (cursor.moveToNext());
 			
-			// cerrando la conexión a la base de datos
-			cursor.close();
 		}
+
+		// cerrando la conexión a la base de datos
+		cursor.close();
 
 		// cerrando la conexión a la base de datos
 		db.close();
@@ -611,9 +614,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				lstRecetasTipo.add(objReceta);
 			} while (cursor.moveToNext());
 			
-			// cerrando la conexión a la base de datos
-			cursor.close();
 		}
+
+		// cerrando la conexión a la base de datos
+		cursor.close();
 
 		// cerrando la conexión a la base de datos
 		db.close();
@@ -816,6 +820,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		// recorriendo las filas
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) blnResp = true;
+		cursor.close();
 
 		// Cerrando la conexión a la base de datos
 		db.close();
@@ -842,6 +847,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		// recorriendo las filas
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) blnResp = true;
+		cursor.close();
 
 		// Cerrando la conexión a la base de datos
 		db.close();
@@ -1060,9 +1066,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				cursor.moveToFirst();
 				if (cursor.getCount() > 0) objListaCompra.setiNumArticulosPend(cursor.getInt(0));
 				
-				// cerrando la conexión a la base de datos
-				cursor.close();
 			}
+
+			// cerrando la conexión a la base de datos
+			cursor.close();
 			
 			// cerrando la conexión a la base de datos
 			db.close();
@@ -1137,6 +1144,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				cursor.close();
 			}
 		}
+		else cursor.close();
 
 		// cerrando la conexión a la base de datos
 		db.close();
@@ -1225,9 +1233,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				lstArticulos.add(objArticulo);
 			} while (cursor.moveToNext());
 			
-			// cerrando la conexión a la base de datos
-			cursor.close();
 		}
+
+		// cerrando la conexión a la base de datos
+		cursor.close();
 		
 		// cerrando la conexión a la base de datos
 		db.close();
@@ -1560,9 +1569,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				objMenuRecetas.setMenuConRecetas	(cursor.getString	(2));
 				objMenuRecetas.setFechaCreacion		(cursor.getString	(3));
 				
-				// cerrando la conexión a la base de datos
-				cursor.close();
 			}
+
+			// cerrando la conexión a la base de datos
+			cursor.close();
 	
 			// cerrando la conexión a la base de datos
 			db.close();
@@ -1603,9 +1613,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				objMenuRecetas.setMenuConRecetas	(cursor.getString	(2));
 				objMenuRecetas.setFechaCreacion		(cursor.getString	(3));
 				
-				// cerrando la conexión a la base de datos
-				cursor.close();
 			}
+
+			// cerrando la conexión a la base de datos
+			cursor.close();
 	
 			// cerrando la conexión a la base de datos
 			db.close();
@@ -1647,9 +1658,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				lstMenus.add(objMenuRecetas);
 			} while (cursor.moveToNext());
 			
-			// cerrando la conexión a la base de datos
-			cursor.close();
 		}
+
+		// cerrando la conexión a la base de datos
+		cursor.close();
 		
 		// cerrando la conexión a la base de datos
 		db.close();
@@ -1737,9 +1749,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				lstRecetasMenu.add(objRecetaMenu);
 			} while (cursor.moveToNext());
 			
-			// cerrando la conexión a la base de datos
-			cursor.close();
 		}
+
+		// cerrando la conexión a la base de datos
+		cursor.close();
 		
 		// cerrando la conexión a la base de datos
 		db.close();

@@ -52,6 +52,7 @@ public class DialogoArticuloFragment extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
     	super.onAttach(activity); 
+    	mContext = activity;
     	try {
     		// The host activity must implement OnCompleteListener, or attaching fails at once with
     		// a clear message instead of failing when OK is pressed.
@@ -60,6 +61,13 @@ public class DialogoArticuloFragment extends DialogFragment {
     			throw new ClassCastException(activity.toString()+" must implement OnCompleteListener");   			
     	}
     }
+
+	/**
+	 * Used by the framework to rebuild the dialog, for example after a rotation. The fields come
+	 * back from the saved state in onCreate and the context in onAttach.
+	 */
+	public DialogoArticuloFragment() {
+	}
 
 	/**
 	 * Constructor para insertar un nuevo artículo
@@ -88,6 +96,26 @@ public class DialogoArticuloFragment extends DialogFragment {
 		this.textoArticulo = nombreArticulo;
 		this.blnNuevo = blnNuevo;		
 		this.posicion = posicion;		
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			nombreLista = savedInstanceState.getString("nombreLista");
+			textoArticulo = savedInstanceState.getString("textoArticulo");
+			blnNuevo = savedInstanceState.getBoolean("blnNuevo");
+			posicion = savedInstanceState.getInt("posicion");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("nombreLista", nombreLista);
+		outState.putString("textoArticulo", textoArticulo);
+		outState.putBoolean("blnNuevo", blnNuevo);
+		outState.putInt("posicion", posicion);
 	}
 
 	@Override
@@ -147,8 +175,9 @@ public class DialogoArticuloFragment extends DialogFragment {
 				// only of spaces counts as empty.
 				if(!"".equals(etArticulo.getText().toString().trim())){
 					DatabaseHandler db = new DatabaseHandler(mContext);
-					// The duplicate check only looks at the articles of nombreLista.
-					if(db.existeArticulo(nombreLista, etArticulo.getText().toString().trim())){
+					// The duplicate check only looks at the articles of nombreLista; an edited
+					// article keeping its own name is no duplicate.
+					if((blnNuevo || !etArticulo.getText().toString().trim().equals(textoArticulo)) && db.existeArticulo(nombreLista, etArticulo.getText().toString().trim())){
 						Toast toast = Toast.makeText(getActivity().getApplicationContext(), R.string.msg_articulo_existe, Toast.LENGTH_SHORT);
 						toast.show();
 					}else{

@@ -56,6 +56,7 @@ public class DialogoListasCompraFragment extends DialogFragment {
     @Override	 	
     public void onAttach(Activity activity) {	
     	super.onAttach(activity); 	
+    	mContext = activity;
     	try {	 		
     		// The host activity must implement OnCompleteListener, otherwise attaching fails
     		// immediately with this message.
@@ -65,6 +66,13 @@ public class DialogoListasCompraFragment extends DialogFragment {
     	}	 
     }
     
+	/**
+	 * Used by the framework to rebuild the dialog, for example after a rotation. The fields come
+	 * back from the saved state in onCreate and the context in onAttach.
+	 */
+	public DialogoListasCompraFragment() {
+	}
+
     /**
      * Utilizado para insertar, de una lista de compras nuevas
      * @param context Contexto
@@ -91,6 +99,26 @@ public class DialogoListasCompraFragment extends DialogFragment {
 		this.posicion = posicion;	
 		// Editing an existing list never leads on to recipe selection.
 		this.seleccionRecetas = false;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			nombreLista = savedInstanceState.getString("nombreLista");
+			posicion = savedInstanceState.getInt("posicion");
+			blnNuevo = savedInstanceState.getBoolean("blnNuevo");
+			seleccionRecetas = savedInstanceState.getBoolean("seleccionRecetas");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("nombreLista", nombreLista);
+		outState.putInt("posicion", posicion);
+		outState.putBoolean("blnNuevo", blnNuevo);
+		outState.putBoolean("seleccionRecetas", seleccionRecetas);
 	}
 
 	@Override

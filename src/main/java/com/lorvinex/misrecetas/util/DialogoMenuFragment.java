@@ -49,6 +49,7 @@ public class DialogoMenuFragment extends DialogFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		this.mContext = activity;
 		try {
 			this.mListener = (OnCompleteListener)activity;
 		}
@@ -57,6 +58,13 @@ public class DialogoMenuFragment extends DialogFragment {
 		}
 	}		
 	
+	/**
+	 * Used by the framework to rebuild the dialog, for example after a rotation. The fields come
+	 * back from the saved state in onCreate and the context in onAttach.
+	 */
+	public DialogoMenuFragment() {
+	}
+
 	/**
 	 * New-menu form: blnNuevo is true, there is no preset name and posicion stays 0.
 	 */
@@ -72,6 +80,24 @@ public class DialogoMenuFragment extends DialogFragment {
 		this.posicion = posicion;
 	}
 	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			nombreMenu = savedInstanceState.getString("nombreMenu");
+			blnNuevo = savedInstanceState.getBoolean("blnNuevo");
+			posicion = savedInstanceState.getInt("posicion");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("nombreMenu", nombreMenu);
+		outState.putBoolean("blnNuevo", blnNuevo);
+		outState.putInt("posicion", posicion);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
