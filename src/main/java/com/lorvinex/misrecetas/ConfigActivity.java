@@ -498,9 +498,9 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
      * Try to resolve the Sign-in error if it is resolvable.
      */
 	private void resolveSignInError() {
-		// Requires mConnectionResult to have been stored by onConnectionFailed. If the result has
-		// no resolution, nothing happens.
-		if (mConnectionResult.hasResolution()) {
+		// Does nothing until onConnectionFailed has stored a result, which signedInUser then has
+		// it resolve, or when the result has no resolution.
+		if (mConnectionResult != null && mConnectionResult.hasResolution()) {
 			try {
 				// Set before starting the resolution so onConnectionFailed ignores further
 				// failures while the resolution UI is up. It is cleared in onActivityResult or if
@@ -872,11 +872,20 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 		super.onStart();
 		MisRecetas.mGoogleApiClient.connect();
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart connects again
+		if (MisRecetas.mGoogleApiClient.isConnected()) {
+			MisRecetas.mGoogleApiClient.disconnect();
+		}
+	}
 	
 	@Override
 	public void onPause() {
-		// Only the banner created in "NO" mode is paused, resumed and destroyed here.
-		if("NO".equals(MisRecetas.blnTEST)) {
+		// The banner of either ad mode is paused, resumed and destroyed here.
+		if("NO".equals(MisRecetas.blnTEST) || MisRecetas.TEST.equals(MisRecetas.blnTEST)) {
 			if (adView != null) {
 				adView.pause();
 			}
@@ -887,7 +896,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		if("NO".equals(MisRecetas.blnTEST)) {
+		if("NO".equals(MisRecetas.blnTEST) || MisRecetas.TEST.equals(MisRecetas.blnTEST)) {
 			if (adView != null) {
 				adView.resume();
 			}
@@ -896,7 +905,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 	
 	@Override
 	public void onDestroy() {
-		if("NO".equals(MisRecetas.blnTEST)) {
+		if("NO".equals(MisRecetas.blnTEST) || MisRecetas.TEST.equals(MisRecetas.blnTEST)) {
 			if (adView != null) {
 				adView.destroy();
 			}
@@ -943,8 +952,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 		 
 		@Override
 		protected String doInBackground(Void... params) {
-			// On IOException the field keeps its earlier value, and that value is what gets
-			// returned.
+			// On IOException null is returned, so no id is saved or sent to the web server.
 			if (gcm == null && isGoogelPlayInstalled()) {
 				gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 			}
@@ -952,6 +960,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 				gcmRegId = gcm.register("YOUR_GCM_SENDER_ID");
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return gcmRegId;
 		}

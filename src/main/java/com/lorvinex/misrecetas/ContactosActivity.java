@@ -236,7 +236,7 @@ public class ContactosActivity extends ActionBarActivity{
        switch (item.getItemId()) {
        case 0:
     	   boolean blnSel = false;    	   
-    	   int regs = listContactos.size();
+    	   int regs = listContactos != null ? listContactos.size() : 0;
     	   
     	   // Stops at the first selected contact, since sending needs only at least one.
     	   for(int i=0; i<regs; i++){
@@ -592,6 +592,10 @@ public class ContactosActivity extends ActionBarActivity{
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
+        // A send still running must not dismiss its dialog on a destroyed window later.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // Destroy the AdView.
         if(BANNER_AD_UNIT_ID.equals("NO")){
             // adView is null when there was no connection in onCreate.

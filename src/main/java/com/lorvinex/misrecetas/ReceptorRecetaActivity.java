@@ -253,6 +253,8 @@ public class ReceptorRecetaActivity extends ActionBarActivity {
 			config.putExtra(ORIGEN, NOTIFICACION);
 			// Inicio la actividad de configuracion
 			startActivity(config);	
+			// Nothing is received, so leaving does not offer to save
+			blnError = true;
 		}
 		
 		// Cargamos las fuentes a utilizar en otras por defecto.
@@ -354,7 +356,8 @@ public class ReceptorRecetaActivity extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		
-		if (id == R.id.gen_pdf) {
+		// Only a received recipe can be printed.
+		if (id == R.id.gen_pdf && !blnError) {
 			// PDFs are stored under Pictures/<album_name>/PDF on public external storage.
 			File albumF = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
     			+ File.separator
@@ -365,8 +368,8 @@ public class ReceptorRecetaActivity extends ActionBarActivity {
 				albumF.mkdirs();
 			}
 			
-			// objReceta is assigned only by RecibirRecetaTask, so the recipe must have been
-			// received before this runs. A PDF with the same name is overwritten, because
+			// objReceta is assigned only by RecibirRecetaTask, and blnError is set when it was not
+			// received. A PDF with the same name is overwritten, because
 			// FileOutputStream truncates the existing file.
 			File storageDir = new File(albumF, nombreFicheroPdf(objReceta.getNombreReceta().toUpperCase(Locale.getDefault())) + ".pdf");
 			
@@ -387,8 +390,12 @@ public class ReceptorRecetaActivity extends ActionBarActivity {
 				PdfWriter.getInstance(document, new FileOutputStream(storageDir));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.se_ha_producido_un_error, Toast.LENGTH_SHORT).show();
+				return true;
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.se_ha_producido_un_error, Toast.LENGTH_SHORT).show();
+				return true;
 			}
 			
 			//abrimos el archivo
@@ -622,7 +629,7 @@ public class ReceptorRecetaActivity extends ActionBarActivity {
 						public void onClick(View v) {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.parse(objReceta.getNombreFoto()), "image/*");
+							intent.setDataAndType(Uri.fromFile(new File(objReceta.getNombreFoto())), "image/*");
 							startActivity(intent);
 						}
 					});
@@ -644,7 +651,7 @@ public class ReceptorRecetaActivity extends ActionBarActivity {
 						public void onClick(View v) {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.parse(objReceta.getNombreFoto()), "image/*");
+							intent.setDataAndType(Uri.fromFile(new File(objReceta.getNombreFoto())), "image/*");
 							startActivity(intent);
 						}
 					});

@@ -188,6 +188,12 @@ public class CompartirTest extends PruebaApp {
 		app.setLstContactos(new ArrayList<Contacto>(Arrays.asList(contacto("Luis", "200"), contacto("Eva", "300"))));
 		Receta receta = recetaConFoto("Sopa");
 		Intent intent = new Intent().putExtra("objReceta", db.getRecetasTipo(1, 0).get(0)).putExtra("ORIGEN", "LISTA");
+		List<Contacto> deLaSesion = app.getLstContactos();
+		app.setLstContactos(null);
+		ContactosActivity sinLista = abrir(ContactosActivity.class, intent);
+		shadowOf(sinLista).clickMenuItem(0);
+		assertEquals(app.getString(R.string.no_has_seleccionado_ningun_contacto), ShadowToast.getTextOfLatestToast());
+		app.setLstContactos(deLaSesion);
 		ContactosActivity contactos = abrir(ContactosActivity.class, intent);
 
 		shadowOf(contactos).clickMenuItem(0);
@@ -318,6 +324,10 @@ public class CompartirTest extends PruebaApp {
 		assertEquals(app.getString(R.string.receta_recibida), ShadowToast.getTextOfLatestToast());
 		assertEquals("SOPA", ((TextView) receptor.findViewById(R.id.textNombreReceta)).getText().toString());
 		assertEquals(View.VISIBLE, receptor.findViewById(R.id.imgFotoRecetaLand).getVisibility());
+		receptor.findViewById(R.id.imgFotoRecetaLand).performClick();
+		Intent verFoto = shadowOf(receptor).getNextStartedActivity();
+		assertEquals("file", verFoto.getData().getScheme());
+		assertTrue(new File(verFoto.getData().getPath()).exists());
 		assertEquals(0, new DaoBBDD().comprobarPendientes("200").size());
 		// Era su unica receta pendiente, asi que la foto ya no esta en el servidor
 		assertEquals(404, estadoImagen(url));
@@ -397,6 +407,8 @@ public class CompartirTest extends PruebaApp {
 		ReceptorRecetaActivity receptor = abrir(ReceptorRecetaActivity.class, new Intent().putExtra("uid", uid).putExtra("ORIGEN", "LISTAMENSAJES"));
 		assertEquals("NOTIFICACION", siguiente(receptor, ConfigActivity.class).getStringExtra("ORIGEN"));
 		assertEquals(1, new DaoBBDD().comprobarPendientes("200").size());
+		receptor.onBackPressed();
+		siguiente(receptor, ListaMensajesActivity.class);
 	}
 
 	@Test
@@ -405,6 +417,11 @@ public class CompartirTest extends PruebaApp {
 		sesion("200", "Luis");
 		enviar(guardarReceta("Sopa", 1, "Agua"), "100", "200");
 		int uid = new DaoBBDD().comprobarPendientes("200").get(0).getUidReceta();
+		// Una receta que no llega no da PDF
+		ReceptorRecetaActivity fallida = abrir(ReceptorRecetaActivity.class, new Intent().putExtra("uid", uid + 1).putExtra("ORIGEN", "LISTAMENSAJES"));
+		assertEquals(app.getString(R.string.se_ha_producido_un_error), ShadowToast.getTextOfLatestToast());
+		shadowOf(fallida).clickMenuItem(R.id.gen_pdf);
+		assertNull(shadowOf(fallida).getNextStartedActivity());
 		ReceptorRecetaActivity receptor = abrir(ReceptorRecetaActivity.class, new Intent().putExtra("uid", uid).putExtra("ORIGEN", "LISTAMENSAJES"));
 
 		shadowOf(receptor).clickMenuItem(R.id.gen_pdf);
