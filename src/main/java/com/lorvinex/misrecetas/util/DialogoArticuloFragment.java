@@ -211,9 +211,7 @@ public class DialogoArticuloFragment extends DialogFragment {
 		// A cancelled or failed recognition leaves the typed text unchanged.
 		if (resultCode == Activity.RESULT_OK) { 		
 			switch (requestCode) {			
-			// This literal must stay equal to REQUEST_CODE_NR, the code passed when recognition is
-			// launched.
-			case 1000:			
+			case REQUEST_CODE_NR:			
 				ArrayList<String> thingsYouSaid = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				etArticulo.setText(thingsYouSaid.get(0));
 				break;			

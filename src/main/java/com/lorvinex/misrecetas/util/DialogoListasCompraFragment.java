@@ -227,8 +227,7 @@ public class DialogoListasCompraFragment extends DialogFragment {
 			
 		if (resultCode == Activity.RESULT_OK) { 		
 			switch (requestCode) {			
-			// Must match REQUEST_CODE_NR, the code used when recognition is launched.
-			case 1000:			
+			case REQUEST_CODE_NR:			
 				ArrayList<String> thingsYouSaid = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				etLista.setText(thingsYouSaid.get(0));
 				break;			

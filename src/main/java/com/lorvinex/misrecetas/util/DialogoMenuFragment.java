@@ -195,8 +195,7 @@ public class DialogoMenuFragment extends DialogFragment {
 					// Put the best recognition match into the name field
 					ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 					// Only the first match is used, and the request asks for at most one.
-					String nombreReceta = (String) matches.get(0);
-					etNombreMenu.setText(nombreReceta);
+					etNombreMenu.setText(matches.get(0));
 					
 					break;
 			}
