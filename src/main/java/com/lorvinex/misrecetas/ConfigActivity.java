@@ -46,6 +46,7 @@ import com.google.android.gms.plus.model.people.Person;
 import com.google.android.gms.plus.model.people.PersonBuffer;
 import com.lorvinex.misrecetas.beans.Contacto;
 import com.lorvinex.misrecetas.library.MisRecetas;
+import com.lorvinex.misrecetas.util.CommonUtilities;
 import com.lorvinex.misrecetas.util.ConnectionDetector;
 import com.lorvinex.misrecetas.util.DaoBBDD;
 
@@ -302,7 +303,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 		// Color indices 0 to 7 match the switch below and the click listeners; 0 (green) is the
 		// default. Any other value leaves every swatch unselected and the action bar background
 		// unchanged.
-		int colorSel = settings.getInt(COLOR_PREFER, 0);
+		int colorSel = settings.getInt(COLOR_PREFER, CommonUtilities.VERDE);
 		int sonido = settings.getInt(SONIDO_PREF, 0);
 		int vibra = settings.getInt(VIBRA_PREF, 0);
 		// Sound and vibration are stored as int 1 or 0, not as booleans.
@@ -328,35 +329,35 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 		}
 		
 		switch(colorSel) {
-		case 0:
+		case CommonUtilities.VERDE:
 			btnVerde.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.verde)));
 			break;
-		case 1:
+		case CommonUtilities.AMARILLO:
 			btnAmarillo.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.amarillo)));
 			break;
-		case 2:
+		case CommonUtilities.NARANJA:
 			btnNaranja.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.naranja)));
 			break;
-		case 3:
+		case CommonUtilities.ROJO:
 			btnRojo.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rojo)));
 			break;
-		case 4:
+		case CommonUtilities.ROSA:
 			btnRosa.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rosa)));
 			break;
-		case 5:
+		case CommonUtilities.MORADO:
 			btnMorado.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.morado)));
 			break;
-		case 6:
+		case CommonUtilities.AZUL:
 			btnAzul.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.azul)));
 			break;
-		case 7:
+		case CommonUtilities.GRIS:
 			btnNegro.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gris)));
 			break;
@@ -368,7 +369,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 0).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.VERDE).commit();
 				quitarSeleccionado();
 				btnVerde.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.verde)));
@@ -379,7 +380,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 1).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.AMARILLO).commit();
 				quitarSeleccionado();
 				btnAmarillo.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.amarillo)));
@@ -390,7 +391,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 2).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.NARANJA).commit();
 				quitarSeleccionado();
 				btnNaranja.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.naranja)));
@@ -401,7 +402,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 3).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.ROJO).commit();
 				quitarSeleccionado();
 				btnRojo.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rojo)));
@@ -412,7 +413,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 4).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.ROSA).commit();
 				quitarSeleccionado();
 				btnRosa.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rosa)));
@@ -423,7 +424,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 5).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.MORADO).commit();
 				quitarSeleccionado();
 				btnMorado.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.morado)));
@@ -434,7 +435,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 6).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.AZUL).commit();
 				quitarSeleccionado();
 				btnAzul.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.azul)));
@@ -445,7 +446,7 @@ public class ConfigActivity extends ActionBarActivity implements View.OnClickLis
 			
 			@Override
 			public void onClick(View v) {
-				settings.edit().putInt(COLOR_PREFER, 7).commit();
+				settings.edit().putInt(COLOR_PREFER, CommonUtilities.GRIS).commit();
 				quitarSeleccionado();
 				btnNegro.setBackgroundResource(R.drawable.boton_recuadro_color_down);
 				mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gris)));

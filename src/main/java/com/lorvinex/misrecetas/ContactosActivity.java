@@ -27,6 +27,7 @@ import com.lorvinex.misrecetas.beans.Contacto;
 import com.lorvinex.misrecetas.beans.Receta;
 import com.lorvinex.misrecetas.beans.RecetaMenu;
 import com.lorvinex.misrecetas.library.MisRecetas;
+import com.lorvinex.misrecetas.util.CommonUtilities;
 import com.lorvinex.misrecetas.util.ConnectionDetector;
 import com.lorvinex.misrecetas.util.DaoBBDD;
 import com.lorvinex.misrecetas.util.DatabaseHandler;
@@ -189,30 +190,30 @@ public class ContactosActivity extends ActionBarActivity{
         SharedPreferences settings = getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE);
         // With no saved choice the index is 0 (verde). Values outside 0 to 7 keep the default
         // background.
-        int colorSel = settings.getInt(COLOR_PREFER, 0);
+        int colorSel = settings.getInt(COLOR_PREFER, CommonUtilities.VERDE);
         switch (colorSel){
-            case 0:
+            case CommonUtilities.VERDE:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.verde)));
                 break;
-            case 1:
+            case CommonUtilities.AMARILLO:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.amarillo)));
                 break;
-            case 2:
+            case CommonUtilities.NARANJA:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.naranja)));
                 break;
-            case 3:
+            case CommonUtilities.ROJO:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rojo)));
                 break;
-            case 4:
+            case CommonUtilities.ROSA:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rosa)));
                 break;
-            case 5:
+            case CommonUtilities.MORADO:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.morado)));
                 break;
-            case 6:
+            case CommonUtilities.AZUL:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.azul)));
                 break;
-            case 7:
+            case CommonUtilities.GRIS:
                 mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gris)));
                 break;
         }

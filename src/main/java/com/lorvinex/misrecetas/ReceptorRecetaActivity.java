@@ -45,6 +45,7 @@ import com.lorvinex.misrecetas.adapters.AdaptadorListaPasosDetalle;
 import com.lorvinex.misrecetas.beans.Receptor;
 import com.lorvinex.misrecetas.beans.Receta;
 import com.lorvinex.misrecetas.library.MisRecetas;
+import com.lorvinex.misrecetas.util.CommonUtilities;
 import com.lorvinex.misrecetas.util.ConnectionDetector;
 import com.lorvinex.misrecetas.util.DaoBBDD;
 import com.lorvinex.misrecetas.util.DatabaseHandler;
@@ -311,33 +312,33 @@ public class ReceptorRecetaActivity extends ActionBarActivity {
 				"localPreferences", Context.MODE_PRIVATE);
 		
 		// Obtenemos el color seleccionado por el usuario
-		int colorSel = prefs.getInt("colorPrefer", 0);
+		int colorSel = prefs.getInt("colorPrefer", CommonUtilities.VERDE);
 		
 		// Colour indices 0 to 7 map to the preference set elsewhere, with 0 as the default. Other
 		// values keep the theme's default background.
 		switch (colorSel) {
-		case 0:
+		case CommonUtilities.VERDE:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.verde)));
 			break;
-		case 1:
+		case CommonUtilities.AMARILLO:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.amarillo)));
 			break;
-		case 2:
+		case CommonUtilities.NARANJA:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.naranja)));
 			break;
-		case 3:
+		case CommonUtilities.ROJO:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rojo)));
 			break;
-		case 4:
+		case CommonUtilities.ROSA:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rosa)));
 			break;
-		case 5:
+		case CommonUtilities.MORADO:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.morado)));
 			break;
-		case 6:
+		case CommonUtilities.AZUL:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.azul)));
 			break;
-		case 7:
+		case CommonUtilities.GRIS:
 			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gris)));
 			break;
 		default:

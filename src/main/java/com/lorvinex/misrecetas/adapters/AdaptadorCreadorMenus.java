@@ -33,6 +33,7 @@ import com.lorvinex.misrecetas.beans.MenuRecetas;
 import com.lorvinex.misrecetas.beans.Receta;
 import com.lorvinex.misrecetas.beans.RecetaMenu;
 import com.lorvinex.misrecetas.library.MisRecetas;
+import com.lorvinex.misrecetas.util.CommonUtilities;
 import com.lorvinex.misrecetas.util.ConnectionDetector;
 import com.lorvinex.misrecetas.util.DatabaseHandler;
 import com.lorvinex.misrecetas.util.Utilidades;
@@ -196,30 +197,30 @@ public class AdaptadorCreadorMenus extends BaseAdapter {
             // Colour preference 0 to 7 picks the icon background, and 0 is the default when
             // nothing is stored. Any other value leaves the background from the previous binding
             // of this row.
-            int colorSel = settings.getInt(COLOR_PREFER, 0);
+            int colorSel = settings.getInt(COLOR_PREFER, CommonUtilities.VERDE);
             switch (colorSel) {
-                case 0:
+                case CommonUtilities.VERDE:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_verde);
                     break;
-                case 1:
+                case CommonUtilities.AMARILLO:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_amarillo);
                     break;
-                case 2:
+                case CommonUtilities.NARANJA:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_naranja);
                     break;
-                case 3:
+                case CommonUtilities.ROJO:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_rojo);
                     break;
-                case 4:
+                case CommonUtilities.ROSA:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_rosa);
                     break;
-                case 5:
+                case CommonUtilities.MORADO:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_morado);
                     break;
-                case 6:
+                case CommonUtilities.AZUL:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_azul);
                     break;
-                case 7:
+                case CommonUtilities.GRIS:
                     holder.icon.setBackgroundResource(R.drawable.boton_redondo_gris);
                     break;
             }
@@ -503,46 +504,46 @@ public class AdaptadorCreadorMenus extends BaseAdapter {
                                     .getSharedPreferences(LOCAL_PREFERENCES,
                                             Context.MODE_PRIVATE);
 
-                            int colorSel = settings.getInt(COLOR_PREFER, 0);
+                            int colorSel = settings.getInt(COLOR_PREFER, CommonUtilities.VERDE);
                             // This uses the same 0 to 7 colour mapping as the row icon, applied to
                             // the dialog header and the cancel button.
                             switch (colorSel) {
-                                case 0:
+                                case CommonUtilities.VERDE:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.verde));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_verde);
                                     break;
-                                case 1:
+                                case CommonUtilities.AMARILLO:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.amarillo));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_amarillo);
                                     break;
-                                case 2:
+                                case CommonUtilities.NARANJA:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.naranja));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_naranja);
                                     break;
-                                case 3:
+                                case CommonUtilities.ROJO:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.rojo));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_rojo);
                                     break;
-                                case 4:
+                                case CommonUtilities.ROSA:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.rosa));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_rosa);
                                     break;
-                                case 5:
+                                case CommonUtilities.MORADO:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.morado));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_morado);
                                     break;
-                                case 6:
+                                case CommonUtilities.AZUL:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.azul));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_azul);
                                     break;
-                                case 7:
+                                case CommonUtilities.GRIS:
                                     textCompartir.setBackgroundColor(mContext.getResources()
                                             .getColor(R.color.gris));
                                     btnCancel.setBackgroundResource(R.drawable.boton_redondo_gris);

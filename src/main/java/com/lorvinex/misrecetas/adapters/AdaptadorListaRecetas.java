@@ -32,6 +32,7 @@ import com.lorvinex.misrecetas.beans.Articulo;
 import com.lorvinex.misrecetas.beans.Ingrediente;
 import com.lorvinex.misrecetas.beans.Receta;
 import com.lorvinex.misrecetas.library.MisRecetas;
+import com.lorvinex.misrecetas.util.CommonUtilities;
 import com.lorvinex.misrecetas.util.ConnectionDetector;
 import com.lorvinex.misrecetas.util.DatabaseHandler;
 import com.lorvinex.misrecetas.util.Utilidades;
@@ -123,33 +124,33 @@ public class AdaptadorListaRecetas extends BaseAdapter {
         
         //// Selecciona el fondo del ImageButton del color de preferencia previamente seleccionado
         SharedPreferences settings = mContext.getSharedPreferences(LOCAL_PREFERENCES,Context.MODE_PRIVATE);
-		int colorSel = settings.getInt(COLOR_PREFER, 0);
+		int colorSel = settings.getInt(COLOR_PREFER, CommonUtilities.VERDE);
 		// Colour indexes 0 to 7 are recognised, and an unset preference falls back to 0. Any other
 		// value has no case, so the button keeps the background it already had, which on a
 		// recycled row is the previous row's.
 		switch (colorSel) {
-		case 0:			
+		case CommonUtilities.VERDE:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_verde);
 			break;
-		case 1:			
+		case CommonUtilities.AMARILLO:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			break;
-		case 2:			
+		case CommonUtilities.NARANJA:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			break;
-		case 3:			
+		case CommonUtilities.ROJO:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			break;
-		case 4:			
+		case CommonUtilities.ROSA:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			break;
-		case 5:			
+		case CommonUtilities.MORADO:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_morado);
 			break;
-		case 6:			
+		case CommonUtilities.AZUL:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_azul);
 			break;
-		case 7:			
+		case CommonUtilities.GRIS:			
 			holder.icon.setBackgroundResource(R.drawable.boton_redondo_gris);
 			break;
 
@@ -369,38 +370,38 @@ public class AdaptadorListaRecetas extends BaseAdapter {
 					        final SharedPreferences settings = mContext.getSharedPreferences(LOCAL_PREFERENCES,Context.MODE_PRIVATE);
 							// Read again here because the dialog is styled independently of the
 							// row. It uses the same 0 to 7 mapping, and 0 is the default.
-							final int colorSel = settings.getInt(COLOR_PREFER, 0);
+							final int colorSel = settings.getInt(COLOR_PREFER, CommonUtilities.VERDE);
 							// Cambiamos el color de fondo y del boton cancel.
 						    switch (colorSel) {
-						    case 0:
+						    case CommonUtilities.VERDE:
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.verde));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_verde);
 							    break;
-						    case 1:						    	
+						    case CommonUtilities.AMARILLO:						    	
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.amarillo));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 							    break;
-						    case 2:						    	
+						    case CommonUtilities.NARANJA:						    	
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.naranja));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_naranja);
 							    break;
-						    case 3:						    	
+						    case CommonUtilities.ROJO:						    	
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.rojo));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_rojo);
 							    break;
-						    case 4:						    	
+						    case CommonUtilities.ROSA:						    	
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.rosa));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_rosa);
 							    break;
-						    case 5:					    	
+						    case CommonUtilities.MORADO:					    	
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.morado));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_morado);
 							    break;
-						    case 6:						    	
+						    case CommonUtilities.AZUL:						    	
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.azul));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_azul);
 							    break;
-						    case 7:						    	
+						    case CommonUtilities.GRIS:						    	
 						    	textCompartir.setBackgroundColor(mContext.getResources().getColor(R.color.gris));
 						    	btnCancel.setBackgroundResource(R.drawable.boton_redondo_gris);
 							    break;

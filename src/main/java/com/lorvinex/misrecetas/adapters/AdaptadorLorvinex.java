@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lorvinex.misrecetas.R;
 import com.lorvinex.misrecetas.beans.Lorvinex;
+import com.lorvinex.misrecetas.util.CommonUtilities;
 import com.lorvinex.misrecetas.util.Utilidades;
 
 import java.util.List;
@@ -96,38 +97,38 @@ public final class AdaptadorLorvinex extends BaseAdapter {
 		SharedPreferences preferences = mContext.getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE);
 		// Colour index defaults to 0 (green) when nothing is saved. Values outside 0–7 leave the
 		// background as it was, which on a recycled row is the previous row's colour.
-		int colorSel = preferences.getInt(COLOR_PREFER, 0);	
+		int colorSel = preferences.getInt(COLOR_PREFER, CommonUtilities.VERDE);	
 		
 		switch (colorSel) {
-		case 0:
+		case CommonUtilities.VERDE:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_verde);	
 			break;
 			
-		case 1:
+		case CommonUtilities.AMARILLO:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_amarillo);	
 			break;
 			
-		case 2:
+		case CommonUtilities.NARANJA:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_naranja);	
 			break;
 			
-		case 3:
+		case CommonUtilities.ROJO:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_rojo);	
 			break;
 			
-		case 4:
+		case CommonUtilities.ROSA:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_rosa);	
 			break;
 			
-		case 5:
+		case CommonUtilities.MORADO:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_morado);	
 			break;
 			
-		case 6:
+		case CommonUtilities.AZUL:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_azul);	
 			break;
 			
-		case 7:
+		case CommonUtilities.GRIS:
 			holder.imgApp.setBackgroundResource(R.drawable.boton_redondo_gris);	
 			break;
 		}		

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lorvinex.misrecetas.R;
 import com.lorvinex.misrecetas.beans.Receta;
+import com.lorvinex.misrecetas.util.CommonUtilities;
 import com.lorvinex.misrecetas.util.Utilidades;
 
 import java.io.File;
@@ -85,30 +86,30 @@ public final class AdaptadorRecetasCreadorMenus extends BaseAdapter {
         // Read on every bind. Values outside 0 to 7 set no background.
         SharedPreferences prefs = this.mContext.getSharedPreferences(
                 LOCAL_PREFERENCES, Context.MODE_PRIVATE);
-        int colorSel = prefs.getInt(COLOR_PREFER, 0);
+        int colorSel = prefs.getInt(COLOR_PREFER, CommonUtilities.VERDE);
         switch (colorSel) {
-            case 0:
+            case CommonUtilities.VERDE:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_verde);
                 break;
-            case 1:
+            case CommonUtilities.AMARILLO:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_amarillo);
                 break;
-            case 2:
+            case CommonUtilities.NARANJA:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_naranja);
                 break;
-            case 3:
+            case CommonUtilities.ROJO:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_rojo);
                 break;
-            case 4:
+            case CommonUtilities.ROSA:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_rosa);
                 break;
-            case 5:
+            case CommonUtilities.MORADO:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_morado);
                 break;
-            case 6:
+            case CommonUtilities.AZUL:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_azul);
                 break;
-            case 7:
+            case CommonUtilities.GRIS:
                 holder.imgReceta.setBackgroundResource(R.drawable.boton_redondo_gris);
                 break;
         }

@@ -98,7 +98,7 @@ public class DialogoAddImageFragment extends DialogFragment {
 		SharedPreferences prefs = getActivity().getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE);
 		// With no stored color, 0 (VERDE) is used. A value outside 0 to 7 matches no case and
 		// keeps the layout's own backgrounds.
-		int colorSel = prefs.getInt(COLOR_PREFER, 0);
+		int colorSel = prefs.getInt(COLOR_PREFER, CommonUtilities.VERDE);
 		
 		switch(colorSel){
 		

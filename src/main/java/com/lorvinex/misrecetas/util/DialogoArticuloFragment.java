@@ -239,47 +239,47 @@ public class DialogoArticuloFragment extends DialogFragment {
 		settings = getActivity().getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE);	
 		
 		// Color
-		int colorSel = settings.getInt(COLOR_PREFER, 0);
+		int colorSel = settings.getInt(COLOR_PREFER, CommonUtilities.VERDE);
 		
 		// A missing preference reads as 0, which is green. Values outside 0 to 7 match no case and
 		// keep the layout's own backgrounds.
 		switch (colorSel) {
-		case 0:
+		case CommonUtilities.VERDE:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.verde));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_verde);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_verde);
 			break;
-		case 1:
+		case CommonUtilities.AMARILLO:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.amarillo));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			break;
-		case 2:
+		case CommonUtilities.NARANJA:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.naranja));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			break;
-		case 3:
+		case CommonUtilities.ROJO:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.rojo));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			break;
-		case 4:
+		case CommonUtilities.ROSA:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.rosa));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			break;
-		case 5:
+		case CommonUtilities.MORADO:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.morado));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_morado);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_morado);
 			break;
-		case 6:
+		case CommonUtilities.AZUL:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.azul));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_azul);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_azul);
 			break;
-		case 7:
+		case CommonUtilities.GRIS:
 			textNuevoArticulo.setBackgroundColor(getResources().getColor(R.color.gris));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_gris);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_gris);

@@ -215,45 +215,45 @@ public class DialogoMenuFragment extends DialogFragment {
 	private void setConfiguration(){
 		// Reads the colour index, which is 0 when never set; values outside 0 to 7 keep the
 		// layout's own backgrounds.
-		int colorSel = this.getActivity().getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE).getInt(COLOR_PREFER, 0);
+		int colorSel = this.getActivity().getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE).getInt(COLOR_PREFER, CommonUtilities.VERDE);
 		
 		switch(colorSel){
-		case 0:
+		case CommonUtilities.VERDE:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.verde));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_verde);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_verde);
 			break;
-		case 1:
+		case CommonUtilities.AMARILLO:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.amarillo));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			break;
-		case 2:
+		case CommonUtilities.NARANJA:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.naranja));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			break;
-		case 3:
+		case CommonUtilities.ROJO:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.rojo));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			break;
-		case 4:
+		case CommonUtilities.ROSA:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.rosa));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			break;
-		case 5:
+		case CommonUtilities.MORADO:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.morado));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_morado);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_morado);
 			break;
-		case 6:
+		case CommonUtilities.AZUL:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.azul));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_azul);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_azul);
 			break;
-		case 7:
+		case CommonUtilities.GRIS:
 			textNuevoMenu.setBackgroundColor(getResources().getColor(R.color.gris));
 			btnCancel.setBackgroundResource(R.drawable.boton_redondo_gris);
 			btnOk.setBackgroundResource(R.drawable.boton_redondo_gris);

@@ -134,12 +134,12 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 	private void setConfiguration(){
 		// Uses the same preference file and key as DialogoMenuFragment, so both dialogs share one
 		// colour choice; the default is 0.
-		int colorSel = this.getActivity().getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE).getInt(COLOR_PREFER, 0);
+		int colorSel = this.getActivity().getSharedPreferences(LOCAL_PREFERENCES, Context.MODE_PRIVATE).getInt(COLOR_PREFER, CommonUtilities.VERDE);
 		
 		// Each case sets the title colour and one matching round drawable on all six buttons; an
 		// index outside 0 to 7 keeps the layout defaults.
 		switch(colorSel){
-		case 0:
+		case CommonUtilities.VERDE:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.verde));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_verde);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_verde);
@@ -148,7 +148,7 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 			btnPostre.setBackgroundResource(R.drawable.boton_redondo_verde);
 			btnBebida.setBackgroundResource(R.drawable.boton_redondo_verde);
 			break;
-		case 1:
+		case CommonUtilities.AMARILLO:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.amarillo));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_amarillo);
@@ -157,7 +157,7 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 			btnPostre.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			btnBebida.setBackgroundResource(R.drawable.boton_redondo_amarillo);
 			break;
-		case 2:
+		case CommonUtilities.NARANJA:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.naranja));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_naranja);
@@ -166,7 +166,7 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 			btnPostre.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			btnBebida.setBackgroundResource(R.drawable.boton_redondo_naranja);
 			break;
-		case 3:
+		case CommonUtilities.ROJO:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.rojo));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_rojo);
@@ -175,7 +175,7 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 			btnPostre.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			btnBebida.setBackgroundResource(R.drawable.boton_redondo_rojo);
 			break;
-		case 4:
+		case CommonUtilities.ROSA:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.rosa));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_rosa);
@@ -184,7 +184,7 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 			btnPostre.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			btnBebida.setBackgroundResource(R.drawable.boton_redondo_rosa);
 			break;
-		case 5:
+		case CommonUtilities.MORADO:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.morado));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_morado);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_morado);
@@ -193,7 +193,7 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 			btnPostre.setBackgroundResource(R.drawable.boton_redondo_morado);
 			btnBebida.setBackgroundResource(R.drawable.boton_redondo_morado);
 			break;
-		case 6:
+		case CommonUtilities.AZUL:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.azul));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_azul);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_azul);
@@ -202,7 +202,7 @@ public class DialogoNuevaRecetaFragment extends DialogFragment {
 			btnPostre.setBackgroundResource(R.drawable.boton_redondo_azul);
 			btnBebida.setBackgroundResource(R.drawable.boton_redondo_azul);
 			break;
-		case 7:
+		case CommonUtilities.GRIS:
 			textNuevaReceta.setBackgroundColor(getResources().getColor(R.color.gris));
 			btnAperitivo.setBackgroundResource(R.drawable.boton_redondo_gris);
 			btnPrimerPlato.setBackgroundResource(R.drawable.boton_redondo_gris);

@@ -53,7 +53,7 @@ public final class Utilidades {
 	 * Indice del color elegido en la configuracion; 0 (verde) si no hay ninguno.
 	 */
 	public static int getColorPrefer(Context context) {
-		return context.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).getInt("colorPrefer", 0);
+		return context.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).getInt("colorPrefer", CommonUtilities.VERDE);
 	}
 
 	/**
